@@ -28,6 +28,7 @@ public class IntroducePageJavaScripInterface {
         Log.d("webView", "IntroducePageJavaScripInterface-toWebPage-url:" + url);
         if (mActivity != null) {
             Activity activity = mActivity.get();
+            if (activity == null) return;
             Intent intent = new Intent(activity, WebActivity.class);
             // Null or empty url only shows a toast; no page is opened.
             if (TextUtils.isEmpty(url)) {
