@@ -47,17 +47,17 @@ public class AuditActivity extends BaseActivity implements View.OnClickListener 
             actionBar.hide();
         }
 
-        mTvTitle = (TextView) findViewById(R.id.tv_title_audit);
-        mTvOldGeneration = (TextView) findViewById(R.id.tv_old_generation);
-        mTvOldName = (TextView) findViewById(R.id.tv_old_name);
-        mTvOldBrief = (TextView) findViewById(R.id.tv_old_brief);
-        mTvNewName = (TextView) findViewById(R.id.tv_new_name);
-        mTvNewBrief = (TextView) findViewById(R.id.tv_new_brief);
-        mTvUpdatePerson = (TextView) findViewById(R.id.tv_update_person);
-        mLLOperate = (LinearLayout) findViewById(R.id.ll_operate);
-        mTvHint = (TextView) findViewById(R.id.tv_hint);
-        TextView mTvInvalid = (TextView) findViewById(R.id.tv_audit_invalid);
-        TextView mTvPass = (TextView) findViewById(R.id.tv_audit_pass);
+        mTvTitle = findViewById(R.id.tv_title_audit);
+        mTvOldGeneration = findViewById(R.id.tv_old_generation);
+        mTvOldName = findViewById(R.id.tv_old_name);
+        mTvOldBrief = findViewById(R.id.tv_old_brief);
+        mTvNewName = findViewById(R.id.tv_new_name);
+        mTvNewBrief = findViewById(R.id.tv_new_brief);
+        mTvUpdatePerson = findViewById(R.id.tv_update_person);
+        mLLOperate = findViewById(R.id.ll_operate);
+        mTvHint = findViewById(R.id.tv_hint);
+        TextView mTvInvalid = findViewById(R.id.tv_audit_invalid);
+        TextView mTvPass = findViewById(R.id.tv_audit_pass);
         findViewById(R.id.iv_close_study_page).setOnClickListener(this);
         mTvInvalid.setOnClickListener(this);
         mTvPass.setOnClickListener(this);

@@ -41,10 +41,10 @@ public class OperateStudyDialogActivity extends AppActivity implements View.OnCl
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        mTvNextHint = (TextView) findViewById(R.id.next_operate_hint);
-        mTvHintText = (TextView) findViewById(R.id.hint_text_operate);
-        ImageView mIvClose = (ImageView) findViewById(R.id.iv_close_study_page);
-        mIvHintPic = (ImageView) findViewById(R.id.iv_hint_pic);
+        mTvNextHint = findViewById(R.id.next_operate_hint);
+        mTvHintText = findViewById(R.id.hint_text_operate);
+        ImageView mIvClose = findViewById(R.id.iv_close_study_page);
+        mIvHintPic = findViewById(R.id.iv_hint_pic);
 
         mTvNextHint.setOnClickListener(this);
         mIvClose.setOnClickListener(this);

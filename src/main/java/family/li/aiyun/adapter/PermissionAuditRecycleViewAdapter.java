@@ -103,13 +103,13 @@ public class PermissionAuditRecycleViewAdapter extends RecyclerView.Adapter<Perm
         ViewHolder(View view) {
             super(view);
             mLayout = view;
-            mTvAddTime = (TextView) view.findViewById(R.id.tv_add_time);
-            mTvGeneration = (TextView) view.findViewById(R.id.tv_generation);
-            mTvName = (TextView) view.findViewById(R.id.tv_change_name);
-            mTvBrief = (TextView) view.findViewById(R.id.tv_brief);
-            mTvAuditAndStatus = (TextView) view.findViewById(R.id.tv_audit_state);
-            mTvHintTop = (TextView) view.findViewById(R.id.tv_hint_top);
-            mTvStatus = (TextView) view.findViewById(R.id.tv_status);
+            mTvAddTime = view.findViewById(R.id.tv_add_time);
+            mTvGeneration = view.findViewById(R.id.tv_generation);
+            mTvName = view.findViewById(R.id.tv_change_name);
+            mTvBrief = view.findViewById(R.id.tv_brief);
+            mTvAuditAndStatus = view.findViewById(R.id.tv_audit_state);
+            mTvHintTop = view.findViewById(R.id.tv_hint_top);
+            mTvStatus = view.findViewById(R.id.tv_status);
         }
     }
 }
