@@ -56,11 +56,9 @@ public class AuditActivity extends BaseActivity implements View.OnClickListener 
         mTvUpdatePerson = findViewById(R.id.tv_update_person);
         mLLOperate = findViewById(R.id.ll_operate);
         mTvHint = findViewById(R.id.tv_hint);
-        TextView mTvInvalid = findViewById(R.id.tv_audit_invalid);
-        TextView mTvPass = findViewById(R.id.tv_audit_pass);
         findViewById(R.id.iv_close_study_page).setOnClickListener(this);
-        mTvInvalid.setOnClickListener(this);
-        mTvPass.setOnClickListener(this);
+        findViewById(R.id.tv_audit_invalid).setOnClickListener(this);
+        findViewById(R.id.tv_audit_pass).setOnClickListener(this);
     }
 
     private void initData() {
@@ -69,13 +67,13 @@ public class AuditActivity extends BaseActivity implements View.OnClickListener 
 
         // Status 0 is pending, so the buttons and hint stay visible. 1 and 2 hide them and set the
         // title. Any other nonzero status also hides them but keeps the layout's own title text.
-        int mStatus = getIntent().getIntExtra("item_status", 0);
-        if (mStatus != 0) {
+        int status = getIntent().getIntExtra("item_status", 0);
+        if (status != 0) {
             mLLOperate.setVisibility(View.GONE);
             mTvHint.setVisibility(View.GONE);
-            if (mStatus == 1) {
+            if (status == 1) {
                 mTvTitle.setText("通过");
-            } else if (mStatus == 2) {
+            } else if (status == 2) {
                 mTvTitle.setText("无效");
             }
         } else {
@@ -116,7 +114,7 @@ public class AuditActivity extends BaseActivity implements View.OnClickListener 
                 break;
         }
 
-        (new Handler()).postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 v.setEnabled(true);
@@ -128,10 +126,10 @@ public class AuditActivity extends BaseActivity implements View.OnClickListener 
      * Posts "merge" for this id. Only success sets RESULT_OK, so the caller refreshes only when
      * the decision was accepted. Failure and error just toast and close.
      */
-    private void makeCommitPass(int mContentId) {
+    private void makeCommitPass(int id) {
         HashMap<String, Object> param = new HashMap<>();
         param.put("token", Utils.TOKEN);
-        param.put("id", mContentId);
+        param.put("id", id);
 
         HttpManager.getInstance().post("Index/Profileissues/merge", param, new HttpRequestCallback() {
             @Override
@@ -168,10 +166,10 @@ public class AuditActivity extends BaseActivity implements View.OnClickListener 
      * Posts "discard" for this id. Results are handled the same way as in makeCommitPass: only
      * success reports RESULT_OK.
      */
-    private void makeCommitInvalid(int mContentId) {
+    private void makeCommitInvalid(int id) {
         HashMap<String, Object> param = new HashMap<>();
         param.put("token", Utils.TOKEN);
-        param.put("id", mContentId);
+        param.put("id", id);
 
         HttpManager.getInstance().post("Index/Profileissues/discard", param, new HttpRequestCallback() {
             @Override

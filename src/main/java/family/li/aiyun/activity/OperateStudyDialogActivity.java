@@ -43,11 +43,10 @@ public class OperateStudyDialogActivity extends AppActivity implements View.OnCl
 
         mTvNextHint = findViewById(R.id.next_operate_hint);
         mTvHintText = findViewById(R.id.hint_text_operate);
-        ImageView mIvClose = findViewById(R.id.iv_close_study_page);
         mIvHintPic = findViewById(R.id.iv_hint_pic);
 
         mTvNextHint.setOnClickListener(this);
-        mIvClose.setOnClickListener(this);
+        findViewById(R.id.iv_close_study_page).setOnClickListener(this);
     }
 
     private void initData() {
